@@ -1,0 +1,145 @@
+package com.valvifen.project.welldoptt.c;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.valvifen.project.welldoptt.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PermissionUtils {
+    private static boolean needsRuntimePermission() {
+        int v = Build.VERSION.SDK_INT;
+        Log.d("lww", "version:"+v);
+        boolean res = v >= Build.VERSION_CODES.M;
+        return res;
+    }
+
+    /**
+     * Returns null, not an empty list, both below Android M and when everything is granted.
+     * Callers must check for null.
+     */
+    public static List<String> getDeniedPermissions(@NonNull Activity activity,
+                                                    String... permissions) {
+        if (!needsRuntimePermission()) {
+            return null;
+        }
+
+        List<String> deniedPermission = new ArrayList<String>();
+
+        int length = permissions.length;
+        for (int i = 0; i < length; i++) {
+            String permission = permissions[i];
+            if (ContextCompat.checkSelfPermission(activity, permission) !=
+                    PackageManager.PERMISSION_GRANTED) {
+                deniedPermission.add(permission);
+            }
+        }
+
+        if (!deniedPermission.isEmpty()) {
+            return deniedPermission;
+        }
+
+        return null;
+    }
+
+
+    public static boolean hasPermissions(@NonNull Activity activity,
+                                         @NonNull String... permissions) {
+
+        if (!needsRuntimePermission()) {
+            return true;
+        }
+
+        int length = permissions.length;
+        for (int i = 0; i < length; i++) {
+            String permission = permissions[i];
+            if (ContextCompat.checkSelfPermission(activity, permission) !=
+                    PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+
+    public static boolean shouldShowRationale(@NonNull Activity activity,
+                                              @NonNull String... permissions) {
+        if (!needsRuntimePermission()) {
+            return false;
+        }
+
+        // Cannot return null here: the early return rules out pre-M, and the hasPermissions check
+        // in checkAndRequest means something is denied. A direct call with all permissions granted
+        // would throw NullPointerException on the next line.
+        List<String> deniedPermission = getDeniedPermissions(activity, permissions);
+
+        int length = deniedPermission.size();
+        for (int i = 0; i < length; i++) {
+            String permission = deniedPermission.get(i);
+            if (ContextCompat.checkSelfPermission(activity, permission) !=
+                    PackageManager.PERMISSION_GRANTED) {
+                boolean shouldRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
+                if (shouldRationale) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+
+    public static void openAppSettings(@NonNull Activity activity, int requestCode) {
+        Toast.makeText(activity,R.string.permission_detail,Toast.LENGTH_LONG).show();
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
+        intent.setData(uri);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+
+    /**
+     * Returns true only when nothing needs asking. Otherwise it either sends the user to app
+     * settings or requests the denied permissions, and the result arrives later under requestCode.
+     */
+    public static boolean checkAndRequest(@NonNull Activity activity, int requestCode,
+                                          String... permissions) {
+
+        if (!needsRuntimePermission()) {
+            return true;
+        }
+
+        if (!hasPermissions(activity, permissions)) {
+            Log.d("lww","not permission");
+            boolean shouldShowRationale = shouldShowRationale(activity, permissions);
+            if (shouldShowRationale) {
+                // go settings
+                openAppSettings(activity, requestCode);
+            } else {
+                List<String> deniedPermissions =
+                        getDeniedPermissions(activity, permissions);
+
+                if (deniedPermissions != null) {
+                    String[] deniedPermissionsArr = deniedPermissions.toArray(
+                            new String[deniedPermissions.size()]);
+
+                    ActivityCompat.requestPermissions(activity, deniedPermissionsArr, requestCode);
+                }
+            }
+
+            return false;
+        } else {
+            return true;
+        }
+    }
+}
