@@ -55,7 +55,7 @@ public class AnimationListAdapter extends RecyclerView.Adapter {
         // speed.
         holder.animationView.setProgress(0.4f);
 
-        holder.animationView.a(new Animator.AnimatorListener() {
+        holder.animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -80,7 +80,7 @@ public class AnimationListAdapter extends RecyclerView.Adapter {
             }
         });
 
-        holder.animationView.c();
+        holder.animationView.playAnimation();
     }
 
     @Override

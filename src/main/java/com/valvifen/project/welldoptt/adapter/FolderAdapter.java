@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.b.t;
+import com.squareup.picasso.Picasso;
 import com.valvifen.project.welldoptt.R;
 import com.valvifen.project.welldoptt.b.Record;
 
@@ -107,13 +107,13 @@ public class FolderAdapter extends BaseAdapter {
                 // photo_unit.
                 holder.size.setText(String.format("%d%s", countPhotos(), context.getResources().getString(R.string.photo_unit)));
                 if (folders.size() > 0) {
-                    Record folder = folders.get(1);
+                    Record folder = folders.get(0);
                     File file = new File(folder.stroke.text);//stroke.text为localPath
                     if (folder != null) {
-                        t.a(context).a(file)
-                                .b(R.drawable.default_error)
-                                .a(R.dimen.folder_cover_size, R.dimen.folder_cover_size)
-                                .b().a(holder.cover);
+                        Picasso.with(context).load(file)
+                                .error(R.drawable.default_error)
+                                .resizeDimen(R.dimen.folder_cover_size, R.dimen.folder_cover_size)
+                                .centerCrop().into(holder.cover);
                     } else {
                         holder.cover.setImageResource(R.drawable.default_error);
                     }
@@ -161,16 +161,16 @@ public class FolderAdapter extends BaseAdapter {
             if (folder.stroke!=null) {
                 if (!folder.key.contains("asset")) {
                     File file = new File(folder.stroke.text);
-                    t.a(context).a(file)
-                            .a(R.drawable.default_error)
-                            .a(R.dimen.folder_cover_size, R.dimen.folder_cover_size)
-                            .b().a(cover);
+                    Picasso.with(context).load(file)
+                            .placeholder(R.drawable.default_error)
+                            .resizeDimen(R.dimen.folder_cover_size, R.dimen.folder_cover_size)
+                            .centerCrop().into(cover);
                 } else {
-                    t.a(context).a("file:///android_asset/" + folder.stroke.text)
-                            .a(R.drawable.default_error)
-                            .a("MultiImageSelectorFragment")
-                            .a(R.dimen.folder_cover_size, R.dimen.folder_cover_size)
-                            .b().a(cover);
+                    Picasso.with(context).load("file:///android_asset/" + folder.stroke.text)
+                            .placeholder(R.drawable.default_error)
+                            .tag("MultiImageSelectorFragment")
+                            .resizeDimen(R.dimen.folder_cover_size, R.dimen.folder_cover_size)
+                            .centerCrop().into(cover);
                 }
 
             } else {

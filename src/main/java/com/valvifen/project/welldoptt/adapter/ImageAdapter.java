@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.b.t;
+import com.squareup.picasso.Picasso;
 import com.valvifen.project.welldoptt.R;
 import com.valvifen.project.welldoptt.b.StrokeInfo;
 
@@ -214,20 +214,20 @@ public class ImageAdapter extends BaseAdapter {
             if (!imageStroke.label.contains("assets")) {
                 File file = new File(imageStroke.text);
                 if (file.exists()) {
-                    t.a(context)
-                            .a(file)
-                            .a(R.drawable.default_error)
-                            .a("MultiImageSelectorFragment")
-                            .b(imageSize, imageSize)
-                            .b().a(image);
+                    Picasso.with(context)
+                            .load(file)
+                            .placeholder(R.drawable.default_error)
+                            .tag("MultiImageSelectorFragment")
+                            .resize(imageSize, imageSize)
+                            .centerCrop().into(image);
                 }
             } else {
-                t.a(context)
-                        .a("file:///android_asset/" + imageStroke.text)
-                        .a(R.drawable.default_error)
-                        .a("MultiImageSelectorFragment")
-                        .b(imageSize, imageSize)
-                        .b().a(image);
+                Picasso.with(context)
+                        .load("file:///android_asset/" + imageStroke.text)
+                        .placeholder(R.drawable.default_error)
+                        .tag("MultiImageSelectorFragment")
+                        .resize(imageSize, imageSize)
+                        .centerCrop().into(image);
             }
         }
     }

@@ -16,8 +16,6 @@ public class NameUtils {
     }
 
     public static String formatTimestamp() {
-        // hh is the 12-hour clock, so morning and evening times on the same day give the same
-        // name.
-        return new SimpleDateFormat("yyyy-MM-dd_hh_mm_ss").format(new Date());
+        return new SimpleDateFormat("yyyy-MM-dd_HH_mm_ss").format(new Date());
     }
 }
