@@ -108,8 +108,8 @@ public class FolderAdapter extends BaseAdapter {
                 holder.size.setText(String.format("%d%s", countPhotos(), context.getResources().getString(R.string.photo_unit)));
                 if (folders.size() > 0) {
                     Record folder = folders.get(0);
-                    File file = new File(folder.stroke.text);//stroke.text为localPath
-                    if (folder != null) {
+                    if (folder != null && folder.stroke != null) {
+                        File file = new File(folder.stroke.text);//stroke.text为localPath
                         Picasso.with(context).load(file)
                                 .error(R.drawable.default_error)
                                 .resizeDimen(R.dimen.folder_cover_size, R.dimen.folder_cover_size)
@@ -180,7 +180,7 @@ public class FolderAdapter extends BaseAdapter {
     }
 
     /**
-     * Every folder's strokes list must be non-null here, unlike in bindFolder.
+     * A folder without a strokes list counts as none, as bindFolder allows.
      */
     private int countPhotos() {
         int count = 0;
@@ -188,7 +188,7 @@ public class FolderAdapter extends BaseAdapter {
             return count;
         }
         for (Record folder : folders) {
-            count += folder.strokes.size();
+            if (folder.strokes != null) count += folder.strokes.size();
         }
         return count;
     }

@@ -38,5 +38,10 @@ public class FolderAdapterTest {
 
         assertEquals(context.getString(R.string.folder_all), ((TextView) all.findViewById(R.id.name)).getText().toString());
         assertEquals("2" + context.getString(R.string.photo_unit), ((TextView) all.findViewById(R.id.size)).getText().toString());
+
+        // A first folder with no strokes list and no cover, as bindFolder allows.
+        adapter.setFolders(Arrays.asList(new Record(), folder));
+        all = adapter.getView(0, null, new FrameLayout(context));
+        assertEquals("2" + context.getString(R.string.photo_unit), ((TextView) all.findViewById(R.id.size)).getText().toString());
     }
 }
