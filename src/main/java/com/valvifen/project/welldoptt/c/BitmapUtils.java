@@ -17,11 +17,12 @@ public class BitmapUtils {
 
         try {
             in = context.getAssets().open(which);
-            // The asset is decoded for a 10x10 target, so any image larger than that gets
-            // subsampled and density-scaled.
+            // No bounds pass runs first, so outWidth and outHeight are 0 and the 10x10 target
+            // changes nothing: the asset is decoded at full size.
             options = configureOptions(context, new BitmapFactory.Options(), 10, 10);
 
             b = BitmapFactory.decodeStream(in, null, options);
+            in.close();
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -53,7 +54,8 @@ public class BitmapUtils {
         Bitmap ret = BitmapFactory.decodeFile(which,
                 configureOptions(context, options, Math.min(deviceWidth, bitmapWidth), Math.min(deviceHeight, bitmapHeight)));
 
-        Log.e("xxx", ret.getByteCount() + "");
+        // Null when the file is missing or not an image.
+        if (ret != null) Log.e("xxx", ret.getByteCount() + "");
 
         return ret;
     }
@@ -61,8 +63,8 @@ public class BitmapUtils {
 
     /**
      * The sample size must be computed while outWidth and outHeight still hold the full image
-     * size. inDensity = density * max ratio makes the decoder scale the result down to fit inside
-     * width x height.
+     * size. inDensity = density * max ratio / inSampleSize makes the decoder scale the subsampled
+     * result down to fit inside width x height.
      */
     public static BitmapFactory.Options configureOptions(Context context, BitmapFactory.Options options, int width, int height) {
         int density = context.getResources().getDisplayMetrics().densityDpi;
@@ -71,7 +73,7 @@ public class BitmapUtils {
 
         double sx = (double)options.outWidth / width,
                 sy = (double)options.outHeight / height,
-                s = (sx > sy) ? sx : sy;
+                s = ((sx > sy) ? sx : sy) / options.inSampleSize;
 
         options.inScaled = true;
         options.inDensity = (int)(density * s);

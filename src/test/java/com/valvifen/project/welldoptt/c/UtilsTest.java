@@ -56,8 +56,10 @@ public class UtilsTest {
 
         Bitmap bitmap = BitmapUtils.decodeScaledFile(context, file.getPath(), 1f);
 
-        assertTrue(bitmap.getWidth() > 0 && bitmap.getWidth() <= screen.widthPixels);
-        assertTrue(bitmap.getHeight() > 0 && bitmap.getHeight() <= screen.heightPixels);
+        // Subsampled by 4, then density-scaled by what the subsampling left over.
+        assertEquals(screen.widthPixels, bitmap.getWidth());
+        assertEquals(screen.widthPixels, bitmap.getHeight());
+        assertTrue(screen.widthPixels < screen.heightPixels);
     }
 
     @Test
