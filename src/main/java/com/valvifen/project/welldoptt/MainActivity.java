@@ -104,6 +104,10 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
         if (requestCode == STORAGE_REQUEST && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             loadFolders(true);
+        } else if (requestCode == STORAGE_REQUEST && grantResults.length > 0
+                && !PermissionUtils.shouldShowRationale(this, permissions)) {
+            // Denied for good: only the app's settings can grant it now.
+            PermissionUtils.openAppSettings(this, requestCode);
         }
     }
 

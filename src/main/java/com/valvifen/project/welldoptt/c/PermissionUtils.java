@@ -109,8 +109,10 @@ public class PermissionUtils {
 
 
     /**
-     * Returns true only when nothing needs asking. Otherwise it either sends the user to app
-     * settings or requests the denied permissions, and the result arrives later under requestCode.
+     * Returns true only when nothing needs asking. Otherwise it requests the denied permissions,
+     * even after an earlier denial, and the result arrives later under requestCode. A denial for
+     * good comes back refused at once, with no rationale to show: the caller then sends the user
+     * to app settings.
      */
     public static boolean checkAndRequest(@NonNull Activity activity, int requestCode,
                                           String... permissions) {
@@ -121,20 +123,14 @@ public class PermissionUtils {
 
         if (!hasPermissions(activity, permissions)) {
             Log.d("lww","not permission");
-            boolean shouldShowRationale = shouldShowRationale(activity, permissions);
-            if (shouldShowRationale) {
-                // go settings
-                openAppSettings(activity, requestCode);
-            } else {
-                List<String> deniedPermissions =
-                        getDeniedPermissions(activity, permissions);
+            List<String> deniedPermissions =
+                    getDeniedPermissions(activity, permissions);
 
-                if (deniedPermissions != null) {
-                    String[] deniedPermissionsArr = deniedPermissions.toArray(
-                            new String[deniedPermissions.size()]);
+            if (deniedPermissions != null) {
+                String[] deniedPermissionsArr = deniedPermissions.toArray(
+                        new String[deniedPermissions.size()]);
 
-                    ActivityCompat.requestPermissions(activity, deniedPermissionsArr, requestCode);
-                }
+                ActivityCompat.requestPermissions(activity, deniedPermissionsArr, requestCode);
             }
 
             return false;
