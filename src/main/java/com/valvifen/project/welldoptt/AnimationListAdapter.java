@@ -55,6 +55,8 @@ public class AnimationListAdapter extends RecyclerView.Adapter {
         // speed.
         holder.animationView.setProgress(0.4f);
 
+        // A rebound holder drops the listener of its earlier binding, so each end posts once.
+        holder.animationView.removeAllAnimatorListeners();
         holder.animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {

@@ -95,12 +95,12 @@ public class ImageAdapter extends BaseAdapter {
 
     /**
      * Adds to the current selection without clearing it; paths are matched ignoring case and
-     * unknown paths are skipped. Only refreshes if something is selected.
+     * unknown or already selected paths are skipped. Only refreshes if something is selected.
      */
     public void selectByPaths(ArrayList<String> paths) {
         for (String p : paths) {
             StrokeInfo image = findImage(p);
-            if (image != null) selectedImages.add(image);
+            if (image != null && !selectedImages.contains(image)) selectedImages.add(image);
         }
         if (selectedImages.size() > 0) {
             notifyDataSetChanged();
@@ -210,7 +210,7 @@ public class ImageAdapter extends BaseAdapter {
                 checkmark.setVisibility(View.GONE);
             }
             // Labels containing "assets" load text from the app's assets; otherwise text is a file
-            // path and is only loaded if the file exists.
+            // path and is only loaded if the file exists, else the error image shows.
             if (!imageStroke.label.contains("assets")) {
                 File file = new File(imageStroke.text);
                 if (file.exists()) {
@@ -220,6 +220,8 @@ public class ImageAdapter extends BaseAdapter {
                             .tag("MultiImageSelectorFragment")
                             .resize(imageSize, imageSize)
                             .centerCrop().into(image);
+                } else {
+                    image.setImageResource(R.drawable.default_error);
                 }
             } else {
                 Picasso.with(context)

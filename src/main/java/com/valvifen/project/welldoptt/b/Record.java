@@ -23,7 +23,7 @@ public class Record {
        try {
            Record r = (Record)obj;
 
-           b = TextUtils.equals(r.label, label);
+           b = r != null && TextUtils.equals(r.label, label);
        } catch (ClassCastException e) {
            e.printStackTrace();
            b = super.equals(obj);

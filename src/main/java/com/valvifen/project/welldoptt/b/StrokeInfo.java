@@ -18,8 +18,7 @@ public class StrokeInfo {
     }
 
     /**
-     * Equality uses only text; label and timestamp are ignored. A null obj falls through to the
-     * cast and then fails on o.text.
+     * Equality uses only text; label and timestamp are ignored. A null obj is never equal.
      */
     @Override
     public boolean equals(Object obj) {
@@ -28,7 +27,7 @@ public class StrokeInfo {
         try {
             StrokeInfo o = (StrokeInfo) obj;
 
-            b = TextUtils.equals(text, o.text);
+            b = o != null && TextUtils.equals(text, o.text);
         } catch (ClassCastException e) {
             e.printStackTrace();
 
