@@ -101,11 +101,12 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == STORAGE_REQUEST && grantResults.length > 0
-                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode != STORAGE_REQUEST || grantResults.length == 0) {
+            return;
+        }
+        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             loadFolders(true);
-        } else if (requestCode == STORAGE_REQUEST && grantResults.length > 0
-                && !PermissionUtils.shouldShowRationale(this, permissions)) {
+        } else if (!PermissionUtils.shouldShowRationale(this, permissions)) {
             // Denied for good: only the app's settings can grant it now.
             PermissionUtils.openAppSettings(this, requestCode);
         }
