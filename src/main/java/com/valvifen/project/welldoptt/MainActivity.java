@@ -133,9 +133,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
             showImages(folderAdapter.getFolder(position));
         } else {
             StrokeInfo image = imageAdapter.getImage(position);
-            handWritingView.setBackgroundBitmap("assets".equals(image.label)
-                    ? BitmapUtils.decodeAsset(this, image.text)
-                    : BitmapUtils.decodeScaledFile(this, image.text, 1f));
+            handWritingView.setBackgroundBitmap("assets".equals(image.name)
+                    ? BitmapUtils.decodeAsset(this, image.path)
+                    : BitmapUtils.decodeScaledFile(this, image.path, 1f));
             handWritingView.redraw();
             chooser.setVisibility(View.GONE);
         }
@@ -171,13 +171,13 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
             addPhotoFolders(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
         }
         Record backgrounds = new Record();
-        backgrounds.key = "assets/background";
-        backgrounds.label = "background";
-        backgrounds.strokes = new ArrayList<>();
+        backgrounds.path = "assets/background";
+        backgrounds.name = "background";
+        backgrounds.images = new ArrayList<>();
         for (String name : listAssets("background")) {
-            backgrounds.strokes.add(new StrokeInfo("background/" + name, "assets", 0));
+            backgrounds.images.add(new StrokeInfo("background/" + name, "assets", 0));
         }
-        backgrounds.stroke = backgrounds.strokes.get(0);
+        backgrounds.cover = backgrounds.images.get(0);
         folders.add(backgrounds);
 
         folderAdapter.setFolders(folders);
@@ -191,18 +191,18 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
             return;
         }
         Record folder = new Record();
-        folder.key = dir.getPath();
-        folder.label = dir.getName();
-        folder.strokes = new ArrayList<>();
+        folder.path = dir.getPath();
+        folder.name = dir.getName();
+        folder.images = new ArrayList<>();
         for (File file : files) {
             if (file.isDirectory()) {
                 addPhotoFolders(file);
             } else if (file.getName().toLowerCase().matches(".*\\.(jpe?g|png)")) {
-                folder.strokes.add(new StrokeInfo(file.getPath(), file.getName(), file.lastModified()));
+                folder.images.add(new StrokeInfo(file.getPath(), file.getName(), file.lastModified()));
             }
         }
-        if (!folder.strokes.isEmpty()) {
-            folder.stroke = folder.strokes.get(0);
+        if (!folder.images.isEmpty()) {
+            folder.cover = folder.images.get(0);
             folders.add(folder);
         }
     }
@@ -214,7 +214,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
         List<StrokeInfo> images = new ArrayList<>();
         for (Record record : folders) {
             if (folder == null || folder == record) {
-                images.addAll(record.strokes);
+                images.addAll(record.images);
             }
         }
         imageAdapter.setImages(images);

@@ -108,8 +108,8 @@ public class FolderAdapter extends BaseAdapter {
                 holder.size.setText(String.format("%d%s", countPhotos(), context.getResources().getString(R.string.photo_unit)));
                 if (folders.size() > 0) {
                     Record folder = folders.get(0);
-                    if (folder != null && folder.stroke != null) {
-                        File file = new File(folder.stroke.text);//stroke.text为localPath
+                    if (folder != null && folder.cover != null) {
+                        File file = new File(folder.cover.path);
                         Picasso.with(context).load(file)
                                 .error(R.drawable.default_error)
                                 .resizeDimen(R.dimen.folder_cover_size, R.dimen.folder_cover_size)
@@ -150,23 +150,23 @@ public class FolderAdapter extends BaseAdapter {
         void bindFolder(Record folder) {
             // Null comes from the "all" row position, which is filled in getView instead.
             if (folder == null) return;
-            name.setText(folder.label);
-            path.setText(folder.key);
-            if (folder.strokes != null) {
-                size.setText(String.format("%d%s", folder.strokes.size(), context.getResources().getString(R.string.photo_unit)));
+            name.setText(folder.name);
+            path.setText(folder.path);
+            if (folder.images != null) {
+                size.setText(String.format("%d%s", folder.images.size(), context.getResources().getString(R.string.photo_unit)));
             } else {
-                // "*" stands in for the count when a folder has no strokes list.
+                // "*" stands in for the count when a folder has no images list.
                 size.setText("*" + context.getResources().getString(R.string.photo_unit));
             }
-            if (folder.stroke!=null) {
-                if (!folder.key.contains("asset")) {
-                    File file = new File(folder.stroke.text);
+            if (folder.cover!=null) {
+                if (!folder.path.contains("asset")) {
+                    File file = new File(folder.cover.path);
                     Picasso.with(context).load(file)
                             .placeholder(R.drawable.default_error)
                             .resizeDimen(R.dimen.folder_cover_size, R.dimen.folder_cover_size)
                             .centerCrop().into(cover);
                 } else {
-                    Picasso.with(context).load("file:///android_asset/" + folder.stroke.text)
+                    Picasso.with(context).load("file:///android_asset/" + folder.cover.path)
                             .placeholder(R.drawable.default_error)
                             .tag("MultiImageSelectorFragment")
                             .resizeDimen(R.dimen.folder_cover_size, R.dimen.folder_cover_size)
@@ -180,7 +180,7 @@ public class FolderAdapter extends BaseAdapter {
     }
 
     /**
-     * A folder without a strokes list counts as none, as bindFolder allows.
+     * A folder without an images list counts as none, as bindFolder allows.
      */
     private int countPhotos() {
         int count = 0;
@@ -188,7 +188,7 @@ public class FolderAdapter extends BaseAdapter {
             return count;
         }
         for (Record folder : folders) {
-            if (folder.strokes != null) count += folder.strokes.size();
+            if (folder.images != null) count += folder.images.size();
         }
         return count;
     }

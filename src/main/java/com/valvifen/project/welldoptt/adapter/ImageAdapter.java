@@ -110,7 +110,7 @@ public class ImageAdapter extends BaseAdapter {
     private StrokeInfo findImage(String path) {
         if (images != null && images.size() > 0) {
             for (StrokeInfo image : images) {
-                if (image.text.equalsIgnoreCase(path)) return image;
+                if (image.path.equalsIgnoreCase(path)) return image;
             }
         }
         return null;
@@ -211,8 +211,8 @@ public class ImageAdapter extends BaseAdapter {
             }
             // Labels containing "assets" load text from the app's assets; otherwise text is a file
             // path and is only loaded if the file exists, else the error image shows.
-            if (!imageStroke.label.contains("assets")) {
-                File file = new File(imageStroke.text);
+            if (!imageStroke.name.contains("assets")) {
+                File file = new File(imageStroke.path);
                 if (file.exists()) {
                     Picasso.with(context)
                             .load(file)
@@ -225,7 +225,7 @@ public class ImageAdapter extends BaseAdapter {
                 }
             } else {
                 Picasso.with(context)
-                        .load("file:///android_asset/" + imageStroke.text)
+                        .load("file:///android_asset/" + imageStroke.path)
                         .placeholder(R.drawable.default_error)
                         .tag("MultiImageSelectorFragment")
                         .resize(imageSize, imageSize)

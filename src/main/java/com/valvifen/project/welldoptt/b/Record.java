@@ -6,14 +6,14 @@ import java.util.List;
 
 public class Record {
 
-    public String key;
-    public String label;
+    public String path;
+    public String name;
 
-    public StrokeInfo stroke;
-    public List<StrokeInfo> strokes;
+    public StrokeInfo cover;
+    public List<StrokeInfo> images;
 
    /**
-    * Two records are equal when their labels match; key and strokes are not compared. hashCode is
+    * Two records are equal when their names match; path and images are not compared. hashCode is
     * not overridden.
     */
    @Override
@@ -23,7 +23,7 @@ public class Record {
        try {
            Record r = (Record)obj;
 
-           b = r != null && TextUtils.equals(r.label, label);
+           b = r != null && TextUtils.equals(r.name, name);
        } catch (ClassCastException e) {
            e.printStackTrace();
            b = super.equals(obj);

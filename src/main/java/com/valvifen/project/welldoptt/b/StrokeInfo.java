@@ -4,21 +4,21 @@ import android.text.TextUtils;
 
 public class StrokeInfo {
 
-    public String text;
-    public String label;
+    public String path;
+    public String name;
 
     public long timestamp;
 
     public StrokeInfo() {}
-    public StrokeInfo(String text, String label, long timestamp)
+    public StrokeInfo(String path, String name, long timestamp)
     {
-        this.text=text;
-        this.label=label;
+        this.path=path;
+        this.name=name;
         this.timestamp=timestamp;
     }
 
     /**
-     * Equality uses only text; label and timestamp are ignored. A null obj is never equal.
+     * Equality uses only path; name and timestamp are ignored. A null obj is never equal.
      */
     @Override
     public boolean equals(Object obj) {
@@ -27,7 +27,7 @@ public class StrokeInfo {
         try {
             StrokeInfo o = (StrokeInfo) obj;
 
-            b = o != null && TextUtils.equals(text, o.text);
+            b = o != null && TextUtils.equals(path, o.path);
         } catch (ClassCastException e) {
             e.printStackTrace();
 

@@ -26,11 +26,11 @@ public class FolderAdapterTest {
     public void allRowWithASingleFolderCountsItsImages() {
         Context context = RuntimeEnvironment.getApplication();
         Record folder = new Record();
-        folder.key = "assets/background";
-        folder.label = "background";
-        folder.strokes = Arrays.asList(new StrokeInfo("background/paper.png", "assets", 0),
+        folder.path = "assets/background";
+        folder.name = "background";
+        folder.images = Arrays.asList(new StrokeInfo("background/paper.png", "assets", 0),
                 new StrokeInfo("background/sky.png", "assets", 0));
-        folder.stroke = folder.strokes.get(0);
+        folder.cover = folder.images.get(0);
         FolderAdapter adapter = new FolderAdapter(context, 2);
         adapter.setFolders(Collections.singletonList(folder));
 
@@ -39,7 +39,7 @@ public class FolderAdapterTest {
         assertEquals(context.getString(R.string.folder_all), ((TextView) all.findViewById(R.id.name)).getText().toString());
         assertEquals("2" + context.getString(R.string.photo_unit), ((TextView) all.findViewById(R.id.size)).getText().toString());
 
-        // A first folder with no strokes list and no cover, as bindFolder allows.
+        // A first folder with no images list and no cover, as bindFolder allows.
         adapter.setFolders(Arrays.asList(new Record(), folder));
         all = adapter.getView(0, null, new FrameLayout(context));
         assertEquals("2" + context.getString(R.string.photo_unit), ((TextView) all.findViewById(R.id.size)).getText().toString());
