@@ -61,14 +61,14 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        handWritingView = (HandWritingView) findViewById(R.id.handWritingView);
+        handWritingView = findViewById(R.id.handWritingView);
         pageUtils = new WritingPageUtils(handWritingView, this);
         pageUtils.setListener(this);
-        pageText = (TextView) findViewById(R.id.page);
+        pageText = findViewById(R.id.page);
         onPageChanged();
 
-        colorShape = (ColorShape) findViewById(R.id.colorShape);
-        colorPicker = (ColorPicker) findViewById(R.id.colorPicker);
+        colorShape = findViewById(R.id.colorShape);
+        colorPicker = findViewById(R.id.colorPicker);
         colorAdapter = (ColorAdapter) colorPicker.getAdapter();
         colorAdapter.setListener(this);
 
@@ -81,14 +81,14 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
         folderAdapter = new FolderAdapter(this, 2);
         imageAdapter = new ImageAdapter(this, false, 3, getResources().getDimensionPixelSize(R.dimen.image_spacing));
         imageAdapter.setShowSelect(false);
-        ListView folderList = (ListView) findViewById(R.id.folders);
+        ListView folderList = findViewById(R.id.folders);
         folderList.setAdapter(folderAdapter);
         folderList.setOnItemClickListener(this);
-        GridView imageGrid = (GridView) findViewById(R.id.images);
+        GridView imageGrid = findViewById(R.id.images);
         imageGrid.setAdapter(imageAdapter);
         imageGrid.setOnItemClickListener(this);
 
-        animationList = (RecyclerView) findViewById(R.id.animations);
+        animationList = findViewById(R.id.animations);
         animationList.setLayoutManager(new LinearLayoutManager(this));
         ArrayList<String> names = new ArrayList<>();
         for (String file : listAssets("json")) {

@@ -59,14 +59,14 @@ public class MainActivityTest {
     }
 
     private static void pick(MainActivity activity, int listId, int position) {
-        AdapterView<?> list = (AdapterView<?>) activity.findViewById(listId);
+        AdapterView<?> list = activity.findViewById(listId);
         list.performItemClick(null, position, position);
     }
 
     @Test
     public void strokeIsDrawnThenUndoneAndRedone() {
         MainActivity activity = start();
-        HandWritingView view = (HandWritingView) activity.findViewById(R.id.handWritingView);
+        HandWritingView view = activity.findViewById(R.id.handWritingView);
 
         stroke(view, 50);
         assertEquals(1, view.getPaintList().size());
@@ -83,8 +83,8 @@ public class MainActivityTest {
     @Test
     public void pagesKeepTheirStrokesAndRefuseWhatTheyMust() {
         MainActivity activity = start();
-        HandWritingView view = (HandWritingView) activity.findViewById(R.id.handWritingView);
-        TextView page = (TextView) activity.findViewById(R.id.page);
+        HandWritingView view = activity.findViewById(R.id.handWritingView);
+        TextView page = activity.findViewById(R.id.page);
         stroke(view, 50);
 
         click(activity, R.id.add);
@@ -127,9 +127,9 @@ public class MainActivityTest {
     @Test
     public void pickedColourSetsPenAndSwatch() {
         MainActivity activity = start();
-        HandWritingView view = (HandWritingView) activity.findViewById(R.id.handWritingView);
+        HandWritingView view = activity.findViewById(R.id.handWritingView);
         View swatch = activity.findViewById(R.id.colorShape);
-        ColorPicker picker = (ColorPicker) activity.findViewById(R.id.colorPicker);
+        ColorPicker picker = activity.findViewById(R.id.colorPicker);
         int[] colors = activity.getResources().getIntArray(R.array.colorPickerList);
         assertEquals(colors[0], drawn(swatch).getDrawnCircle(0).paint.getColor());
 
@@ -154,10 +154,10 @@ public class MainActivityTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         MainActivity activity = start();
-        HandWritingView view = (HandWritingView) activity.findViewById(R.id.handWritingView);
+        HandWritingView view = activity.findViewById(R.id.handWritingView);
         View chooser = activity.findViewById(R.id.chooser);
-        AdapterView<?> folders = (AdapterView<?>) activity.findViewById(R.id.folders);
-        AdapterView<?> images = (AdapterView<?>) activity.findViewById(R.id.images);
+        AdapterView<?> folders = activity.findViewById(R.id.folders);
+        AdapterView<?> images = activity.findViewById(R.id.images);
         assertEquals(3, folders.getCount());
         assertEquals(3, images.getCount());
 
@@ -184,7 +184,7 @@ public class MainActivityTest {
         camera.mkdirs();
         new File(camera, "b.jpg").createNewFile();
         MainActivity activity = start();
-        AdapterView<?> folders = (AdapterView<?>) activity.findViewById(R.id.folders);
+        AdapterView<?> folders = activity.findViewById(R.id.folders);
 
         assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);

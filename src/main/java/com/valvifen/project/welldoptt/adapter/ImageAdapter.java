@@ -188,8 +188,8 @@ public class ImageAdapter extends BaseAdapter {
         View mask;
 
         ImageViewHolder(View view) {
-            image = (ImageView) view.findViewById(R.id.image);
-            checkmark = (ImageView) view.findViewById(R.id.checkmark);
+            image = view.findViewById(R.id.image);
+            checkmark = view.findViewById(R.id.checkmark);
             mask = view.findViewById(R.id.mask);
             view.setTag(this);
         }
