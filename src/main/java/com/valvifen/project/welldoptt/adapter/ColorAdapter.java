@@ -1,7 +1,6 @@
 package com.valvifen.project.welldoptt.adapter;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -36,8 +35,7 @@ public class ColorAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.picker = picker;
         //获得颜色
-        Resources resources = context.getResources();
-        this.colors = resources.getIntArray(R.array.colorPickerList);
+        this.colors = context.getResources().getIntArray(R.array.colorPickerList);
     }
 
     @Override

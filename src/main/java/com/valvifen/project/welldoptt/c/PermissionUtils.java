@@ -21,8 +21,7 @@ public class PermissionUtils {
     private static boolean needsRuntimePermission() {
         int v = Build.VERSION.SDK_INT;
         Log.d("lww", "version:"+v);
-        boolean res = v >= Build.VERSION_CODES.M;
-        return res;
+        return v >= Build.VERSION_CODES.M;
     }
 
     /**
@@ -37,9 +36,7 @@ public class PermissionUtils {
 
         List<String> deniedPermission = new ArrayList<String>();
 
-        int length = permissions.length;
-        for (int i = 0; i < length; i++) {
-            String permission = permissions[i];
+        for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission) !=
                     PackageManager.PERMISSION_GRANTED) {
                 deniedPermission.add(permission);
@@ -61,9 +58,7 @@ public class PermissionUtils {
             return true;
         }
 
-        int length = permissions.length;
-        for (int i = 0; i < length; i++) {
-            String permission = permissions[i];
+        for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission) !=
                     PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -84,13 +79,10 @@ public class PermissionUtils {
         // would throw NullPointerException on the next line.
         List<String> deniedPermission = getDeniedPermissions(activity, permissions);
 
-        int length = deniedPermission.size();
-        for (int i = 0; i < length; i++) {
-            String permission = deniedPermission.get(i);
+        for (String permission : deniedPermission) {
             if (ContextCompat.checkSelfPermission(activity, permission) !=
                     PackageManager.PERMISSION_GRANTED) {
-                boolean shouldRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
-                if (shouldRationale) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                     return true;
                 }
             }
