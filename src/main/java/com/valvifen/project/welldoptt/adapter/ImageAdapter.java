@@ -209,8 +209,8 @@ public class ImageAdapter extends BaseAdapter {
             } else {
                 checkmark.setVisibility(View.GONE);
             }
-            // Labels containing "assets" load text from the app's assets; otherwise text is a file
-            // path and is only loaded if the file exists, else the error image shows.
+            // Names containing "assets" load the path from the app's assets; otherwise the path is a
+            // file and is only loaded if it exists, else the error image shows.
             if (!imageStroke.name.contains("assets")) {
                 File file = new File(imageStroke.path);
                 if (file.exists()) {

@@ -74,9 +74,9 @@ public class PermissionUtils {
             return false;
         }
 
-        // Cannot return null here: the early return rules out pre-M, and the hasPermissions check
-        // in checkAndRequest means something is denied. A direct call with all permissions granted
-        // would throw NullPointerException on the next line.
+        // Cannot return null here: the early return rules out pre-M, and the only caller,
+        // MainActivity.onRequestPermissionsResult, asks after a denial. A call with all permissions
+        // granted would throw NullPointerException on the loop below.
         List<String> deniedPermission = getDeniedPermissions(activity, permissions);
 
         for (String permission : deniedPermission) {
